@@ -22,7 +22,7 @@ public class GeneralMethods {
         GB
     }
 
-    GeneralMethods(Context cntx) {
+    public GeneralMethods(Context cntx) {
         this.cntx = cntx;
     }
 
