@@ -89,7 +89,7 @@ public class GeneralMethods {
         SimpleDateFormat DateFor = new SimpleDateFormat("HH:mm");
         Date stringDate = new Date();
 
-        return DateFor.format(mDate);
+        return DateFor.format(stringDate);
     }
 
 }
