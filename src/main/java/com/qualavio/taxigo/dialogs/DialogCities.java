@@ -427,6 +427,9 @@ public class DialogCities extends DialogPreference{
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View selectedView,
 					int position, long id) {
+				// A typed country has no row in the table: its city and fares are typed.
+				if (positionCountry == countryList.length - 1)
+					return;
 							
 				// Indexes the row for the country last chosen. positionCity is an index into that
 				// row, and both positions are saved together on OK.

@@ -107,8 +107,9 @@ public class DialogFare extends DialogPreference {
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinnerCities.setAdapter(adapter);
 		// Selecting the saved position fires onItemSelected once the spinner is laid out, which
-		// fills both edits and both fare values.
-		spinnerCities.setSelection(positionCity);
+		// fills both edits and both fare values. DialogCities writes the same key, with positions
+		// of other countries' rows that this list may not have.
+		spinnerCities.setSelection(positionCity < cities.length ? positionCity : 0);
 		//Detecta si se ha seleccionado un item
 		spinnerCities.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
