@@ -206,7 +206,13 @@ public class PrefActivity extends SherlockPreferenceActivity { // Tambien hay Pr
 				Uri data = Uri.parse("mailto:?subject=" + SUBJECT + "&body=" + TEXT
 			                  + "&to=" + EMAIL);
 				testIntent.setData(data);
-				startActivity(testIntent);
+				// Without a mail app, the toast shows instead, as for Rate us.
+				try {
+					startActivity(testIntent);
+				} catch (ActivityNotFoundException e) {
+					Toast.makeText(getApplicationContext(), 
+							getApplicationContext().getString(R.string.bad_link), Toast.LENGTH_LONG).show();
+				}
 				return true;
 			}
 		});

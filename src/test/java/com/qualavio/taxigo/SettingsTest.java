@@ -114,17 +114,18 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void fareDialogStoresTheChosenMexicanCity() {
+	public void fareDialogStoresTheChosenMexicanCityAndATypedCharge() {
 		// The city dialog leaves the position of the last US city under the same key.
 		preferences.edit().putInt("position_city", 5).commit();
 		PrefActivity settings = Robolectric.setupActivity(PrefActivity.class);
 		AlertDialog dialog = click(settings, "dialogFare");
 		assertEquals(0, ((Spinner) dialog.findViewById(R.id.spinner_cities)).getSelectedItemPosition());
 		select(dialog, R.id.spinner_cities, 1);
+		((EditText) dialog.findViewById(R.id.edit_charge)).setText("7.40");
 		press(dialog, DialogInterface.BUTTON_POSITIVE);
 
 		assertEquals("8.50", preferences.getString("initial", null));
-		assertEquals("7.11", preferences.getString("charge", null));
+		assertEquals("7.40", preferences.getString("charge", null));
 		assertEquals(1, preferences.getInt("position_city", -1));
 	}
 
@@ -159,10 +160,13 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void rateUsWithoutAStoreAppShowsBadLink() {
+	public void rateUsAndFeedbackWithoutAnAppShowBadLink() {
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		PrefActivity settings = Robolectric.setupActivity(PrefActivity.class);
 		click(settings, "rate_us_preference");
+		assertEquals(settings.getString(R.string.bad_link), ShadowToast.getTextOfLatestToast());
+		click(settings, "email_preference");
+		assertEquals(2, ShadowToast.shownToastCount());
 		assertEquals(settings.getString(R.string.bad_link), ShadowToast.getTextOfLatestToast());
 	}
 

@@ -2,6 +2,7 @@ package com.qualavio.taxigo.dialogs;
 
 import android.app.AlertDialog;
 import android.app.SearchManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -16,6 +17,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.qualavio.taxigo.R;
 import com.qualavio.taxigo.middleware.CitiesFareData;
@@ -480,11 +482,17 @@ public class DialogCities extends DialogPreference{
 			
 			@Override
 			public void onClick(View v) {
-				// Hands the fare query string to whatever app handles web searches.
+				// Hands the fare query string to whatever app handles web searches; without one, a
+				// toast shows instead.
 				Intent intent = new Intent(Intent.ACTION_WEB_SEARCH);
 				String term = context.getString(R.string.query_fare);
 				intent.putExtra(SearchManager.QUERY, term);
-				context.startActivity(intent);				
+				try {
+					context.startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					Toast.makeText(context, 
+							context.getString(R.string.bad_link), Toast.LENGTH_LONG).show();
+				}
 			}
 		});
 		

@@ -137,12 +137,12 @@ public class DialogFare extends DialogPreference {
 	public void onClick(DialogInterface dialog, int which) {
 		if (which==DialogInterface.BUTTON_POSITIVE) {
 			String valueToSave="2";
-			// Only the positive button saves. The values stored are the array entries for the
-			// chosen city, not the text in the edits.
+			// Only the positive button saves. The values stored are the text in the edits, which
+			// the chosen city fills and the user may change.
 			SharedPreferences.Editor editPreferences=preferencesActivity.edit();
 			//Guarda las preferencias predeterminadas de la tarifa
-			editPreferences.putString(PREFERENCE_INITIAL, fareInitial);
-			editPreferences.putString(PREFERENCE_CHARGE, fareCharge);
+			editPreferences.putString(PREFERENCE_INITIAL, editInitial.getText().toString());
+			editPreferences.putString(PREFERENCE_CHARGE, editCharge.getText().toString());
 			editPreferences.putInt(PREFERENCE_POSITION, positionCity);
 			// commit writes synchronously, so the values are stored before the change listener
 			// runs.

@@ -2,6 +2,7 @@ package com.qualavio.taxigo.dialogs;
 
 import android.app.AlertDialog;
 import android.app.SearchManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.preference.DialogPreference;
@@ -9,6 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.qualavio.taxigo.R;
 
@@ -42,12 +44,16 @@ public class DialogInformation extends DialogPreference {
 		searchButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// If no installed app handles ACTION_WEB_SEARCH, startActivity throws
-				// ActivityNotFoundException.
+				// If no installed app handles ACTION_WEB_SEARCH, a toast shows instead.
 				Intent intent = new Intent(Intent.ACTION_WEB_SEARCH);
 				String term = context.getString(R.string.query_fare);
 				intent.putExtra(SearchManager.QUERY, term);
-				context.startActivity(intent);
+				try {
+					context.startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					Toast.makeText(context, 
+							context.getString(R.string.bad_link), Toast.LENGTH_LONG).show();
+				}
 			}
 		});
 
