@@ -1,6 +1,8 @@
 package com.qualavio.taxigo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,12 +26,15 @@ import com.qualavio.taxigo.tutorial.TutorialMainActivity;
 public class StartTest {
 
 	@Test
-	public void splashOpensTheTutorialThenTheMainScreen() {
+	public void splashOpensTheTutorialOnceThenTheMainScreenAndCloses() {
 		PausedExecutorService background = new PausedExecutorService();
 		ShadowPausedAsyncTask.overrideExecutor(background);
-		ShadowActivity splash = shadowOf(Robolectric.setupActivity(LoadingActivity.class));
+		LoadingActivity splashScreen = Robolectric.setupActivity(LoadingActivity.class);
+		ShadowActivity splash = shadowOf(splashScreen);
 		shadowOf(Looper.getMainLooper()).idle();
 		background.runAll();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(splashScreen.isFinishing());
 
 		// The latest start comes back first.
 		assertEquals(TaxiGoActivity.class.getName(), splash.getNextStartedActivity().getComponent().getClassName());
@@ -39,5 +44,12 @@ public class StartTest {
 		Activity shown = Robolectric.buildActivity(TutorialMainActivity.class, tutorial).setup().get();
 		TextView text = (TextView) ((ViewGroup) shown.findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals(shown.getString(R.string.tutorial_text), text.getText().toString());
+
+		// Later starts open the main screen alone.
+		splash = shadowOf(Robolectric.setupActivity(LoadingActivity.class));
+		shadowOf(Looper.getMainLooper()).idle();
+		background.runAll();
+		assertEquals(TaxiGoActivity.class.getName(), splash.getNextStartedActivity().getComponent().getClassName());
+		assertNull(splash.getNextStartedActivity());
 	}
 }

@@ -32,8 +32,8 @@ public class LoadingActivity extends Activity implements OnLoadingChangeCallback
 	public void onResume() {
 		super.onResume();	
 		
-		// A new task starts on every resume, so returning here runs the load and launches both
-		// activities again.
+		// A new task starts on every resume; the splash finishes once it opens the main screen, so
+		// the user does not come back to it.
 		LoadingAsyncTask task = new LoadingAsyncTask(LoadingActivity.this, this);
 		// Mandamos a llamar al metodo de ejecucion de la clase LoadingAsyncTask
 		task.execute(true);
@@ -64,6 +64,7 @@ public class LoadingActivity extends Activity implements OnLoadingChangeCallback
 			// through the handler.
 			Intent i = new Intent(this, TaxiGoActivity.class);
 			startActivity(i);
+			finish();
 		}
 
 	}

@@ -23,9 +23,10 @@ public class LoadingAsyncTask extends AsyncTask<Boolean, Integer, Boolean> {
 		super.onPreExecute();
 
 		// onPreExecute runs on the main thread, so SPLASH is sent before doInBackground sends
-		// DONE.
-		onLoadingChange.OnLoadingChange(OnLoadingChangeStatus.SPLASH, "" +
-				"Favor de configurar red...");
+		// DONE. It is sent on the first load only, until onPostExecute stores the flag.
+		if (context.getSharedPreferences(PREFS_NAME, 0).getBoolean(PERFS_IS_FIRST_LOAD, true))
+			onLoadingChange.OnLoadingChange(OnLoadingChangeStatus.SPLASH, "" +
+					"Favor de configurar red...");
 	}
 
 	@Override
@@ -45,9 +46,11 @@ public class LoadingAsyncTask extends AsyncTask<Boolean, Integer, Boolean> {
 		
 		Log.i("onPost", "post Exe");
 		
-		// The flag changes only in memory. The preference is not written here.
-		if(isFirstLoad)
+		// The flag is stored, so later loads skip SPLASH.
+		if(isFirstLoad) {
 			isFirstLoad = false;
+			context.getSharedPreferences(PREFS_NAME, 0).edit().putBoolean(PERFS_IS_FIRST_LOAD, isFirstLoad).commit();
+		}
 	
 	}
 	
