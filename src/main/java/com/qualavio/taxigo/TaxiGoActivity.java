@@ -43,6 +43,7 @@ public class TaxiGoActivity extends SherlockFragmentActivity {
 	public static String currency;
 
 	private GoogleMap map;
+	private LocationCore locationCore;
 	private LocationManager locationManager;
 	private Button tripButton;
 	private boolean onTrip;
@@ -81,9 +82,9 @@ public class TaxiGoActivity extends SherlockFragmentActivity {
 		locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
 
 		SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
-		new LayoutsTaxiGo(this, (LinearLayout) findViewById(R.id.layout_results)).setUpMapIfNeeded(mapFragment, map);
-		map = mapFragment.getMap();
-		new LocationCore(this).centerMapOnMyLocation(map);
+		map = new LayoutsTaxiGo(this, (LinearLayout) findViewById(R.id.layout_results)).setUpMapIfNeeded(mapFragment, map);
+		locationCore = new LocationCore(this);
+		locationCore.centerMapOnMyLocation(map);
 
 		tripButton = (Button) findViewById(R.id.btn_trip);
 		tripButton.setOnClickListener(new View.OnClickListener() {
@@ -103,6 +104,14 @@ public class TaxiGoActivity extends SherlockFragmentActivity {
 		// Read on every resume, so a sign chosen in the settings reaches the next total.
 		currency = PreferenceManager.getDefaultSharedPreferences(this).getString(PREFERENCE_CURRENCY_VALUE,
 				new GeneralMethods(this).getCountryMoneySymbol());
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The map's and the trip's listeners hold this screen; neither outlives it.
+		locationCore.removeUpdates();
+		locationManager.removeUpdates(tripListener);
+		super.onDestroy();
 	}
 
 	private void startTrip() {

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 
@@ -48,7 +49,8 @@ public class MainScreenTest {
 		locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
 		locations.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
 
-		TaxiGoActivity activity = Robolectric.setupActivity(TaxiGoActivity.class);
+		ActivityController<TaxiGoActivity> controller = Robolectric.buildActivity(TaxiGoActivity.class).setup();
+		TaxiGoActivity activity = controller.get();
 		GoogleMap map = ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
 		int barHeight = new LayoutsTaxiGo(activity, null).obtainActionBarHeight();
 		assertTrue(barHeight > 0);
@@ -59,6 +61,12 @@ public class MainScreenTest {
 		assertEquals(-100.3161, map.cameraTarget.longitude, 1e-9);
 		assertEquals(10f, map.cameraZoom, 0f);
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+		// Closing the screen, even during a trip, leaves no listener behind.
+		assertEquals(1, locations.getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).size());
+		activity.findViewById(R.id.btn_trip).performClick();
+		controller.pause().stop().destroy();
+		assertTrue(locations.getLocationUpdateListeners().isEmpty());
 	}
 
 	@Test

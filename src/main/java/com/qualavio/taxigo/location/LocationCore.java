@@ -98,7 +98,8 @@ public class LocationCore {
 			// off between the two checks.
 			if (location != null)
 				updatePositionScreen(location,map);
-			// Each call replaces the stored listener with a new one.
+			// Each call removes the stored listener before it stores and registers a new one.
+			removeUpdates();
 			locationListener=new LocationListener() {
 				@Override
 				public void onStatusChanged(String provider, int status, Bundle extras) {
@@ -146,5 +147,13 @@ public class LocationCore {
 			AlertDialog alert = builder.create();
 			alert.show();
 		}
+	}
+	/**
+	 * Quita el listener de las actualizaciones de la posición, si hay uno; la pantalla que centra
+	 * el mapa lo llama al cerrarse.
+	 */
+	public void removeUpdates(){
+		if (locationListener != null)
+			locationManager.removeUpdates(locationListener);
 	}
 }

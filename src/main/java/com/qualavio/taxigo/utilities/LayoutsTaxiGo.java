@@ -38,10 +38,10 @@ public class LayoutsTaxiGo {
      *
      * @param mapFragment SupportMapFragment
      * @param mapPlace    GoogleMap
+     * @return the map passed in, or the fragment's map that was set up
      */
-    public void setUpMapIfNeeded(SupportMapFragment mapFragment, GoogleMap mapPlace) {
-        // Setup runs only when no map was passed in; reassigning the parameter is not seen by the
-        // caller.
+    public GoogleMap setUpMapIfNeeded(SupportMapFragment mapFragment, GoogleMap mapPlace) {
+        // Setup runs only when no map was passed in; the caller keeps the map returned.
         if (mapPlace == null) {
             // This is the map object of an existing map fragment
             mapPlace = mapFragment.getMap();
@@ -55,6 +55,7 @@ public class LayoutsTaxiGo {
                 mapPlace.setPadding(0,actionBarHeight,0,0);
             }
         }
+        return mapPlace;
     }
 
     /**
