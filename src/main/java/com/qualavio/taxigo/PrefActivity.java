@@ -75,7 +75,7 @@ public class PrefActivity extends SherlockPreferenceActivity { // Tambien hay Pr
 		
 		// Ciudad
 		Preference dialogCities = findPreference(PREFERENCE_DIALOG_CITIES);
-		dialogCities.setSummary(""+preferencesActivity.getString(PREFERENCE_COUNTRY_CITY, getString(R.string.city_subtitle)));
+		dialogCities.setSummary(preferencesActivity.getString(PREFERENCE_COUNTRY_CITY, getString(R.string.city_subtitle)));
 		
 		// Colocacion de los string en el layout desde el preferences
 		etpInital = (EditTextPreference) findPreference(PREFERENCE_INITIAL);
@@ -84,12 +84,12 @@ public class PrefActivity extends SherlockPreferenceActivity { // Tambien hay Pr
 		etpChargeNight = (EditTextPreference) findPreference(PREFERENCE_CHARGE_NIGHT);
 		
 		// Obtencion del currency
-		etpInital.setSummary(new StringBuilder(String.valueOf(currency)).append(preferencesActivity.getString(PREFERENCE_INITIAL, "8.78").toString()).toString());
+		etpInital.setSummary(currency + preferencesActivity.getString(PREFERENCE_INITIAL, "8.78"));
 		// If nothing is stored, the default is used: with symbol "$", an unset charge shows
 		// "$5.22". The same defaults are repeated in the city listener; keep them in step.
-		etpCharge.setSummary(new StringBuilder(String.valueOf(currency)).append(preferencesActivity.getString(PREFERENCE_CHARGE, "5.22").toString()).toString());
-		etpInitalNight.setSummary(new StringBuilder(String.valueOf(currency)).append(preferencesActivity.getString(PREFERENCE_INITIAL_NIGHT, "10.53").toString()).toString());
-		etpChargeNight.setSummary(new StringBuilder(String.valueOf(currency)).append(preferencesActivity.getString(PREFERENCE_CHARGE_NIGHT, "6.27").toString()).toString());
+		etpCharge.setSummary(currency + preferencesActivity.getString(PREFERENCE_CHARGE, "5.22"));
+		etpInitalNight.setSummary(currency + preferencesActivity.getString(PREFERENCE_INITIAL_NIGHT, "10.53"));
+		etpChargeNight.setSummary(currency + preferencesActivity.getString(PREFERENCE_CHARGE_NIGHT, "6.27"));
 		
 		// Obtencion del currency en un String
 		Preference dialogCurrency = findPreference(PREFERENCE_CURRENCY);
@@ -113,10 +113,10 @@ public class PrefActivity extends SherlockPreferenceActivity { // Tambien hay Pr
 			public boolean onPreferenceChange(Preference preference, Object newVal) {
 				// Nuevo simbolo por el cambio
 				// Mejorar solo cambiar simbolo durante el cambio de dialogCurrency.
-				etpInital.setSummary(new StringBuilder(String.valueOf(currency)).append(preferencesActivity.getString(PREFERENCE_INITIAL, "8.78").toString()).toString());
-				etpCharge.setSummary(new StringBuilder(String.valueOf(currency)).append(preferencesActivity.getString(PREFERENCE_CHARGE, "5.22").toString()).toString());
-				etpInitalNight.setSummary(new StringBuilder(String.valueOf(currency)).append(preferencesActivity.getString(PREFERENCE_INITIAL_NIGHT, "10.53").toString()).toString());
-				etpChargeNight.setSummary(new StringBuilder(String.valueOf(currency)).append(preferencesActivity.getString(PREFERENCE_CHARGE_NIGHT, "6.27").toString()).toString());
+				etpInital.setSummary(currency + preferencesActivity.getString(PREFERENCE_INITIAL, "8.78"));
+				etpCharge.setSummary(currency + preferencesActivity.getString(PREFERENCE_CHARGE, "5.22"));
+				etpInitalNight.setSummary(currency + preferencesActivity.getString(PREFERENCE_INITIAL_NIGHT, "10.53"));
+				etpChargeNight.setSummary(currency + preferencesActivity.getString(PREFERENCE_CHARGE_NIGHT, "6.27"));
 				
 				restartActivity();
 				return true;
@@ -131,7 +131,7 @@ public class PrefActivity extends SherlockPreferenceActivity { // Tambien hay Pr
 
 			@Override
 			public boolean onPreferenceChange(Preference preference, Object newVal) {
-				etpInital.setSummary(new StringBuilder(String.valueOf(currency)).append(newVal.toString()).toString());
+				etpInital.setSummary(currency + newVal);
 				return true;
 			}
 		});
@@ -142,7 +142,7 @@ public class PrefActivity extends SherlockPreferenceActivity { // Tambien hay Pr
 
 			@Override
 			public boolean onPreferenceChange(Preference preference, Object newVal) {
-				etpCharge.setSummary(new StringBuilder(String.valueOf(currency)).append(newVal.toString()).toString());
+				etpCharge.setSummary(currency + newVal);
 				return true;
 			}
 		});
@@ -153,7 +153,7 @@ public class PrefActivity extends SherlockPreferenceActivity { // Tambien hay Pr
 
 			@Override
 			public boolean onPreferenceChange(Preference preference, Object newVal) {
-				etpInitalNight.setSummary(new StringBuilder(String.valueOf(currency)).append(newVal.toString()).toString());
+				etpInitalNight.setSummary(currency + newVal);
 				return true;
 			}
 		});
@@ -164,7 +164,7 @@ public class PrefActivity extends SherlockPreferenceActivity { // Tambien hay Pr
 
 			@Override
 			public boolean onPreferenceChange(Preference preference, Object newVal) {
-				etpChargeNight.setSummary(new StringBuilder(String.valueOf(currency)).append(newVal.toString()).toString());
+				etpChargeNight.setSummary(currency + newVal);
 				return true;
 			}
 		});

@@ -519,13 +519,11 @@ public class DialogCities extends DialogPreference{
 				editPreferences.putString(PREFERENCE_COUNTRY_TEXT, customCountryName);
 				if (customCountry) {
 					// Combined label: city "Town" and country "Land" give "Town, Land".
-					editPreferences.putString(PREFERENCE_COUNTRY_CITY, new StringBuilder(
-							String.valueOf(customCityName)).append(", ").append(customCountryName).toString());
+					editPreferences.putString(PREFERENCE_COUNTRY_CITY, customCityName + ", " + customCountryName);
 					editPreferences.putBoolean(PREFERENCE_CUSTOM_COUNTRY_BOOL, true);
 				} else {
 					// Custom city in a listed country, so the country name comes from the list.
-					editPreferences.putString(PREFERENCE_COUNTRY_CITY, new StringBuilder(
-							String.valueOf(customCityName)).append(", ").append(countryText).toString());
+					editPreferences.putString(PREFERENCE_COUNTRY_CITY, customCityName + ", " + countryText);
 					editPreferences.putBoolean(PREFERENCE_CUSTOM_COUNTRY_BOOL, false);
 				}
 			} else {
@@ -536,8 +534,7 @@ public class DialogCities extends DialogPreference{
 								
 				editPreferences.putString(PREFERENCE_CITY_TEXT, cityText);
 				editPreferences.putString(PREFERENCE_COUNTRY_TEXT, countryText);
-				editPreferences.putString(PREFERENCE_COUNTRY_CITY, new StringBuilder(
-						String.valueOf(cityText)).append(", ").append(countryText).toString());
+				editPreferences.putString(PREFERENCE_COUNTRY_CITY, cityText + ", " + countryText);
 			}
 			
 			// Saved in every branch. Custom choices store "0.0".

@@ -28,7 +28,7 @@ public class DialogTotalFare extends Activity {
 			time= extras.getString("TOTAL_TIME");
 			distance= extras.getString("TOTAL_DISTANCE");
 		}
-		((TextView)findViewById(R.id.view_cost)).setText(String.valueOf(TaxiGoActivity.currency)+cost);
+		((TextView)findViewById(R.id.view_cost)).setText(TaxiGoActivity.currency + cost);
 		((TextView)findViewById(R.id.view_time)).setText(time);
 		((TextView)findViewById(R.id.view_distance)).setText(distance);
 		

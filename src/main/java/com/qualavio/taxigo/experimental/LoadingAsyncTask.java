@@ -25,7 +25,7 @@ public class LoadingAsyncTask extends AsyncTask<Boolean, Integer, Boolean> {
 		// onPreExecute runs on the main thread, so SPLASH is sent before doInBackground sends
 		// DONE. It is sent on the first load only, until onPostExecute stores the flag.
 		if (context.getSharedPreferences(PREFS_NAME, 0).getBoolean(PERFS_IS_FIRST_LOAD, true))
-			onLoadingChange.OnLoadingChange(OnLoadingChangeStatus.SPLASH, "" +
+			onLoadingChange.OnLoadingChange(OnLoadingChangeStatus.SPLASH,
 					"Favor de configurar red...");
 	}
 
@@ -34,7 +34,7 @@ public class LoadingAsyncTask extends AsyncTask<Boolean, Integer, Boolean> {
 		// Mode 0 is Context.MODE_PRIVATE. A missing key counts as a first load.
 		isFirstLoad = context.getSharedPreferences(PREFS_NAME, 0).getBoolean(PERFS_IS_FIRST_LOAD, true);
 		
-		onLoadingChange.OnLoadingChange(OnLoadingChangeStatus.DONE, "" +
+		onLoadingChange.OnLoadingChange(OnLoadingChangeStatus.DONE,
 				"Operando sin conexion de red");
 
 		return null;
