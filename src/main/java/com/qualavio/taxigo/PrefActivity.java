@@ -170,7 +170,7 @@ public class PrefActivity extends SherlockPreferenceActivity { // Tambien hay Pr
 		});
 		
 		// Preference Rate US
-		final Preference rateUs = (Preference) findPreference("rate_us_preference");
+		final Preference rateUs = findPreference("rate_us_preference");
 		// Without a store app, startActivity throws ActivityNotFoundException, which shows a toast
 		// instead.
 		rateUs.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
@@ -193,7 +193,7 @@ public class PrefActivity extends SherlockPreferenceActivity { // Tambien hay Pr
 		});
 		
 		// Preference > Send feedback
-		final Preference emailFeedBack = (Preference) findPreference("email_preference");
+		final Preference emailFeedBack = findPreference("email_preference");
 		emailFeedBack.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
 			@Override
@@ -218,7 +218,7 @@ public class PrefActivity extends SherlockPreferenceActivity { // Tambien hay Pr
 		});
 		
 		// Preference follow us
-		final Preference followUs = (Preference) findPreference("follow_us_preference");
+		final Preference followUs = findPreference("follow_us_preference");
 		followUs.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
 			@Override

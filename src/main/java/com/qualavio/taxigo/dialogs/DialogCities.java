@@ -108,8 +108,8 @@ public class DialogCities extends DialogPreference{
 		
 		// Same key that DialogCurrency writes. It is shown as the money sign next to the custom
 		// fares.
-		currency = (preferencesActivity.getString("value_currency",
-				context.getResources().getString(R.string.sign_money_us)));
+		currency = preferencesActivity.getString("value_currency",
+				context.getResources().getString(R.string.sign_money_us));
 				
 		final Spinner spinnerCities = (Spinner)view.findViewById(R.id.spinner_cities);
 		final Spinner spinnerCountries = (Spinner)view.findViewById(R.id.spinner_countries);
@@ -290,8 +290,7 @@ public class DialogCities extends DialogPreference{
 					"0.0")}
 				};
 
-		String[] countryItems = context.getResources().getStringArray(R.array.countries_items);
-		final String[] countryList = countryItems;
+		final String[] countryList = context.getResources().getStringArray(R.array.countries_items);
 		
 		String[]itemsCitiesMX = new String [listCities [0].length];
 		
@@ -314,7 +313,7 @@ public class DialogCities extends DialogPreference{
 			itemsCitiesDE [i] = listCities [3] [i].getNameCity();
 		
 		final ArrayAdapter<String>adapter = new ArrayAdapter<String>(context, 
-				android.R.layout.simple_spinner_item, countryItems);
+				android.R.layout.simple_spinner_item, countryList);
 		
 		final ArrayAdapter<String>adapterMX = new ArrayAdapter<String>(context, 
 				android.R.layout.simple_spinner_item, itemsCitiesMX);
@@ -347,20 +346,20 @@ public class DialogCities extends DialogPreference{
 				switch(position) {
 					case 0:
 						spinnerCities.setAdapter(adapterMX);
-						((TextView) view.findViewById(R.id.view_msg_country)).setVisibility(View.GONE);
+						view.findViewById(R.id.view_msg_country).setVisibility(View.GONE);
 						break;
 					case 1:
 						spinnerCities.setAdapter(adapterBR);
-						((TextView) view.findViewById(R.id.view_msg_country)).setVisibility(View.GONE);
+						view.findViewById(R.id.view_msg_country).setVisibility(View.GONE);
 						break;
 					case 2:
 						spinnerCities.setAdapter(adapterUS);
-						((TextView) view.findViewById(R.id.view_msg_country)).setVisibility(View.VISIBLE);
+						view.findViewById(R.id.view_msg_country).setVisibility(View.VISIBLE);
 						((TextView) view.findViewById(R.id.view_msg_country)).setText(R.string.dialog_msg_usa);
 						break;
 					case 3:
 						spinnerCities.setAdapter(adapterDE);
-						((TextView) view.findViewById(R.id.view_msg_country)).setVisibility(View.VISIBLE);
+						view.findViewById(R.id.view_msg_country).setVisibility(View.VISIBLE);
 						((TextView) view.findViewById(R.id.view_msg_country)).setText(R.string.dialog_msg_germany);
 						break;
 				}
@@ -388,7 +387,7 @@ public class DialogCities extends DialogPreference{
 					viewEditCountry.setVisibility(View.VISIBLE);
 					viewCurrency.setText(currency);
 					viewSignMoney.setText(currency);
-					((TextView) view.findViewById(R.id.view_msg_country)).setVisibility(View.GONE);
+					view.findViewById(R.id.view_msg_country).setVisibility(View.GONE);
 										
 					editInitial.setText(preferencesActivity.getString(PREFERENCE_INITIAL, "0.00"));
 					editCharge.setText(preferencesActivity.getString(PREFERENCE_CHARGE, "0.00"));
@@ -435,7 +434,6 @@ public class DialogCities extends DialogPreference{
 							
 				// Indexes the row for the country last chosen. positionCity is an index into that
 				// row, and both positions are saved together on OK.
-				fareInitial = listCities[positionCountry][position].getInitialFare();
 				fareInitial = listCities[positionCountry][position].getInitialFare();
 				fareCharge = listCities[positionCountry][position].getByKmFare();
 				nightInitial = listCities[positionCountry][position].getInitialNight();

@@ -74,10 +74,8 @@ public class LocationCore {
 	 */
 	private void updatePositionScreen(Location loc,GoogleMap map){
 		//Extraer de la localizacion obtenida la latitud y longitud del dispositivo
-		String latitudLocation=String.valueOf(loc.getLatitude());
-		String longitudLocation=String.valueOf(loc.getLongitude());
 		// Moves the camera to the given coordinates at zoom level 10.
-		map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Double.parseDouble(latitudLocation), Double.parseDouble(longitudLocation)), 10));
+		map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(loc.getLatitude(), loc.getLongitude()), 10));
 	}
 	/**
 	 * Solicita al proveedor de red la actualización periódica de la posición.
