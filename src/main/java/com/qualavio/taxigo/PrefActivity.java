@@ -202,13 +202,13 @@ public class PrefActivity extends SherlockPreferenceActivity { // Tambien hay Pr
 				String TEXT = getString(R.string.email_content);
 				String EMAIL = getString(R.string.email_address);
 				
-				Intent testIntent = new Intent(Intent.ACTION_VIEW);
+				Intent emailIntent = new Intent(Intent.ACTION_VIEW);
 				Uri data = Uri.parse("mailto:?subject=" + SUBJECT + "&body=" + TEXT
 			                  + "&to=" + EMAIL);
-				testIntent.setData(data);
+				emailIntent.setData(data);
 				// Without a mail app, the toast shows instead, as for Rate us.
 				try {
-					startActivity(testIntent);
+					startActivity(emailIntent);
 				} catch (ActivityNotFoundException e) {
 					Toast.makeText(getApplicationContext(), 
 							getApplicationContext().getString(R.string.bad_link), Toast.LENGTH_LONG).show();

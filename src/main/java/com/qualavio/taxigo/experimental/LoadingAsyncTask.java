@@ -24,15 +24,15 @@ public class LoadingAsyncTask extends AsyncTask<Boolean, Integer, Boolean> {
 
 		// onPreExecute runs on the main thread, so SPLASH is sent before doInBackground sends
 		// DONE. It is sent on the first load only, until onPostExecute stores the flag.
-		if (context.getSharedPreferences(PREFS_NAME, 0).getBoolean(PERFS_IS_FIRST_LOAD, true))
+		if (context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getBoolean(PERFS_IS_FIRST_LOAD, true))
 			onLoadingChange.OnLoadingChange(OnLoadingChangeStatus.SPLASH,
 					"Favor de configurar red...");
 	}
 
 	@Override
 	protected Boolean doInBackground(Boolean... args) {
-		// Mode 0 is Context.MODE_PRIVATE. A missing key counts as a first load.
-		isFirstLoad = context.getSharedPreferences(PREFS_NAME, 0).getBoolean(PERFS_IS_FIRST_LOAD, true);
+		// A missing key counts as a first load.
+		isFirstLoad = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getBoolean(PERFS_IS_FIRST_LOAD, true);
 		
 		onLoadingChange.OnLoadingChange(OnLoadingChangeStatus.DONE,
 				"Operando sin conexion de red");
@@ -49,7 +49,7 @@ public class LoadingAsyncTask extends AsyncTask<Boolean, Integer, Boolean> {
 		// The flag is stored, so later loads skip SPLASH.
 		if(isFirstLoad) {
 			isFirstLoad = false;
-			context.getSharedPreferences(PREFS_NAME, 0).edit().putBoolean(PERFS_IS_FIRST_LOAD, isFirstLoad).commit();
+			context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putBoolean(PERFS_IS_FIRST_LOAD, isFirstLoad).commit();
 		}
 	
 	}

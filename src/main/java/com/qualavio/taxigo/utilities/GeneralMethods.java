@@ -86,10 +86,10 @@ public class GeneralMethods {
     }
 
     public String getHour(String mDate) {
-        SimpleDateFormat DateFor = new SimpleDateFormat("HH:mm");
-        Date stringDate = new Date();
+        SimpleDateFormat hourFormat = new SimpleDateFormat("HH:mm");
+        Date now = new Date();
 
-        return DateFor.format(stringDate);
+        return hourFormat.format(now);
     }
 
 }
